@@ -1,0 +1,74 @@
+package app.gallery2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.util.Log;
+
+import h7.b0_2;
+import h7.s_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Saves the bitmap passed to a(...) as a JPEG at quality 100, using the path given by
+ * GalleryUtils.getImagePath for fName.
+ */
+public class ImageSaveTarget implements b0_2
+{
+
+    public final Context ctx;
+    public final String fName;
+
+    public ImageSaveTarget(Context ctx,String fName)
+    {
+        this.ctx=ctx;
+        this.fName=fName;
+    }
+
+
+    /**
+     * Nothing is written or logged when b(...) is called.
+     */
+    @Override
+    public void b(Exception e, Drawable errorDrawable) {
+    }
+
+    @Override
+    public void a(final Bitmap bitmap, s_2.d_2 from) {
+
+        // Compression and writing run on a new thread, so a(...) returns at once.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String state = Environment.getExternalStorageState();
+                // If external storage is not mounted, nothing is saved and only an info message is
+                // logged.
+                if (!Environment.MEDIA_MOUNTED.equals(state)) {
+                    Log.i("Save", "The SD Card is not Mounted");
+
+                } else {
+                    File file=new File(GalleryUtils.getImagePath(ctx,fName));
+
+
+                    try {
+                        // An existing file with the same name is truncated and overwritten.
+                        FileOutputStream ostream = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        ostream.close();
+
+                        Log.e("Picasso","Save");
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("Save",e.getMessage());
+                    }
+                }
+
+            }
+        }).start();
+
+    }
+}

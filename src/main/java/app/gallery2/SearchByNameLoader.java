@@ -1,0 +1,111 @@
+package app.gallery2;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.FavoritesDatabase;
+import app.gallery.DataAdapter;
+import app.model.GalleryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Substring search on the name column of data. The matches go into items and also into results[0]
+ * for the caller.
+ */
+public class SearchByNameLoader extends AsyncTask {
+    public final FavoritesDatabase database;
+    public final String query;
+    public final ArrayList[] results;
+    public final RecyclerView recyclerView;
+    public final ArrayList items;
+    public final DataAdapter listener;
+    public final TextView label;
+    public final ImageView icon;
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        database.openDatabase();
+
+        String sql="SELECT * FROM data WHERE name LIKE ?";
+        // The text is wrapped in % on both sides, so "cat" matches "Bobcat" and "catalog". An
+        // empty query matches every row whose name is not null.
+        Cursor c = database.db.rawQuery(sql, new String[]{"%" + query + "%"});
+        ArrayList<GalleryItem> lst = new ArrayList<>();
+
+
+        if (c != null) {
+            try {
+                if (c.moveToFirst()) {
+                    do {
+                        GalleryItem gi = new GalleryItem();
+                        String id = c.getString(0);
+                        String name = c.getString(1);
+                        String big = c.getString(2);
+                        String small = c.getString(3);
+
+                        gi.id = id;
+                        gi.name = name;
+                        gi.big = big;
+                        gi.small = small;
+
+                        lst.add(gi);
+                    } while (c.moveToNext());
+                }
+            }catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        return lst;
+    }
+
+    public SearchByNameLoader(FavoritesDatabase database, String query, ArrayList[] results, RecyclerView recyclerView, ArrayList items, DataAdapter listener, TextView label, ImageView icon) {
+        this.database = database;
+        this.query = query;
+        this.results = results;
+        this.recyclerView = recyclerView;
+        this.items = items;
+        this.listener = listener;
+        this.label = label;
+        this.icon = icon;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute(o);
+
+        ArrayList<GalleryItem> lst= (ArrayList<GalleryItem>) o;
+
+        // Set even when empty, so the caller can see that the search ran and found nothing.
+        results[0] = lst;
+
+        // With no match only the list is hidden. items keeps its earlier rows, and label and icon
+        // are left unchanged.
+        if(lst.size()==0)
+        {
+            recyclerView.setVisibility(View.GONE);
+        }
+        else {
+            items.clear();
+            items.addAll(lst);
+
+            listener.notifyDataSetChanged();
+
+            // Label and icon are hidden only when there is at least one match.
+            recyclerView.setVisibility(View.VISIBLE);
+            label.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
+        }
+    }
+}

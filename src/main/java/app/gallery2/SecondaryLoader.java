@@ -1,0 +1,82 @@
+package app.gallery2;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import app.db.FavoritesDatabase;
+import app.gallery.DataAdapter2;
+import app.model.GalleryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Loads every row of data2. Only three columns are read here: id, name and url. The url is stored
+ * in small, and big stays unset.
+ */
+public class SecondaryLoader extends AsyncTask {
+    public final FavoritesDatabase database;
+    public final ArrayList items;
+    public final DataAdapter2 listener;
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        database.openDatabase();
+
+        Cursor c = database.db.rawQuery("SELECT * FROM data2", null);
+        ArrayList<GalleryItem> lst = new ArrayList<>();
+
+        if (c != null) {
+            try {
+                if (c.moveToFirst()) {
+                    do {
+                        GalleryItem gi = new GalleryItem();
+                        String id = c.getString(0);
+                        String name = c.getString(1);
+                        String url = c.getString(2);
+
+                        gi.id = id;
+                        gi.name = name;
+                        gi.small = url;
+
+                        lst.add(gi);
+                    } while (c.moveToNext());
+                }
+            }catch (Exception e)
+            {
+                // Rows read before an exception are still returned.
+                e.printStackTrace();
+            }
+        }
+        return lst;
+    }
+
+    public SecondaryLoader(FavoritesDatabase database, ArrayList items, DataAdapter2 listener) {
+        this.database = database;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute(o);
+
+        ArrayList<GalleryItem> lst= (ArrayList<GalleryItem>) o;
+
+        if (lst!=null)
+        {
+            // Refilled in place, so notifyDataSetChanged reports the new contents of this same
+            // list.
+            items.clear();
+            items.addAll(lst);
+
+            listener.notifyDataSetChanged();
+
+        }
+    }
+
+}

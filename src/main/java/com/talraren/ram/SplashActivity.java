@@ -1,0 +1,90 @@
+package com.talraren.ram;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.e1_2;
+
+import app.base.BaseActivity;
+import app.compat.PermissionRequester;
+import app.gallery2.StoragePermission;
+import app.listeners.PermissionDialogListener;
+
+public class SplashActivity extends BaseActivity {
+
+    public static final int ZERO = 0;
+    public AlertDialog permissionDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        TextView tx = findViewById(R.id.text);
+        ImageView image = findViewById(R.id.image);
+
+
+        MyApplication application = MyApplication.instance;
+        synchronized (MyApplication.class) {
+            MyApplication lockedApplication = MyApplication.instance;
+        }
+
+        // The request code 1 here must match the case handled in onRequestPermissionsResult.
+        if (StoragePermission.requestStoragePermission(this, 1)) {
+            requestStoragePermission();
+        }
+
+    }
+
+
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                // An empty result array means the request was interrupted and is treated as a
+                // denial. The dialog cannot be dismissed, so its button is the only way on.
+                if (grantResults.length <= 0 || grantResults[ZERO] != PackageManager.PERMISSION_GRANTED) {
+                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+                    alertDialog.setMessage("Please allow this permission").setCancelable(false)
+                            .setPositiveButton(getResources().getString(R.string.ok), new PermissionDialogListener(SplashActivity.this));
+                    permissionDialog = alertDialog.create();
+                    permissionDialog.show();
+                } else {
+                    // Continue after a short delay
+                   new Handler().postDelayed(new e1_2(SplashActivity.this, 2), 300);
+                }
+        }
+    }
+
+    public final void requestStoragePermission() {
+        final int requestCode = PermissionRequester.requestCode;
+        boolean shouldShowRequest;
+        // Before API 23 there is no rationale, so the request always goes ahead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            shouldShowRequest = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+        } else {
+            shouldShowRequest = false;
+        }
+        // When a rationale should be shown, no request is made.
+        if (!shouldShowRequest) {
+            String s[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            PermissionRequester.request(this, s, 1);
+
+        }
+    }
+
+
+
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves through ExitHelper instead of just finishing this screen.
+        ExitHelper.exit();
+    }
+}
