@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import common.PackageWrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ConnectionTracker {
          "com.google.android.gms".equals(packageName);
          try {
             // 0x200000 is ApplicationInfo.FLAG_STOPPED
-            stopped = (PackageWrappers.of(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0;
+            stopped = (Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0;
          } catch (PackageManager.NameNotFoundException e) {
             // An unknown package is not treated as stopped; bindService then decides the outcome.
             stopped = false;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.stats.WakeLockEvent;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       // The returned value is the position where this object's fields end.
-      int end = ParcelReader.readHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       // Fields absent from the parcel keep these zero or null defaults.
       long timeMillis = 0L;
       long elapsedRealtime = 0L;
@@ -39,63 +39,62 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
          // Field ids sit in the low 16 bits of each header, and fields may arrive in any order.
          switch(65535 & header) {
          case 1:
-            versionCode = ParcelReader.readInt(parcel, header);
+            versionCode = SafeParcelReader.readInt(parcel, header);
             break;
          case 2:
-            timeMillis = ParcelReader.readLong(parcel, header);
+            timeMillis = SafeParcelReader.readLong(parcel, header);
             break;
          case 3:
          case 7:
          case 9:
          default:
             // Ids 3, 7, 9 and any unknown ids are skipped, so extra fields do not break reading.
-            ParcelReader.skipField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
             break;
          case 4:
-            wakeLockName = ParcelReader.readString(parcel, header);
+            wakeLockName = SafeParcelReader.createString(parcel, header);
             break;
          case 5:
-            wakeLockType = ParcelReader.readInt(parcel, header);
+            wakeLockType = SafeParcelReader.readInt(parcel, header);
             break;
          case 6:
-            callingPackages = ParcelReader.readStringList(parcel, header);
+            callingPackages = SafeParcelReader.createStringList(parcel, header);
             break;
          case 8:
-            elapsedRealtime = ParcelReader.readLong(parcel, header);
+            elapsedRealtime = SafeParcelReader.readLong(parcel, header);
             break;
          case 10:
-            secondaryName = ParcelReader.readString(parcel, header);
+            secondaryName = SafeParcelReader.createString(parcel, header);
             break;
          case 11:
-            eventType = ParcelReader.readInt(parcel, header);
+            eventType = SafeParcelReader.readInt(parcel, header);
             break;
          case 12:
-            eventKey = ParcelReader.readString(parcel, header);
+            eventKey = SafeParcelReader.createString(parcel, header);
             break;
          case 13:
-            hostPackage = ParcelReader.readString(parcel, header);
+            hostPackage = SafeParcelReader.createString(parcel, header);
             break;
          case 14:
-            deviceState = ParcelReader.readInt(parcel, header);
+            deviceState = SafeParcelReader.readInt(parcel, header);
             break;
          case 15:
             // Checks the field holds 4 bytes before reading the float.
-            ParcelReader.checkSize(parcel, header, 4);
-            powerPercentage = parcel.readFloat();
+            powerPercentage = SafeParcelReader.readFloat(parcel, header);
             break;
          case 16:
-            timeout = ParcelReader.readLong(parcel, header);
+            timeout = SafeParcelReader.readLong(parcel, header);
             break;
          case 17:
-            codePackage = ParcelReader.readString(parcel, header);
+            codePackage = SafeParcelReader.createString(parcel, header);
             break;
          case 18:
-            acquiredWithTimeout = ParcelReader.readBoolean(parcel, header);
+            acquiredWithTimeout = SafeParcelReader.readBoolean(parcel, header);
          }
       }
 
       // Checks that reading stopped exactly at the recorded end.
-      ParcelReader.checkEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new WakeLockEvent(versionCode, timeMillis, eventType, wakeLockName, wakeLockType, callingPackages, eventKey, elapsedRealtime, deviceState, secondaryName, hostPackage, powerPercentage, timeout, codePackage, acquiredWithTimeout);
    }
 

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.appcompat.widget.c0_2;
 
-import storage.DatabaseOpenHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class FavoritesDatabase extends DatabaseOpenHelper {
+public class FavoritesDatabase extends SQLiteAssetHelper {
 
     public static FavoritesDatabase instance;
     public SQLiteDatabase db;

@@ -34,8 +34,8 @@ public class Data2ClickListener implements View.OnClickListener {
 
       // position was captured at bind time, so the list must still hold that index when clicked.
       this.adapter.context.startActivity((new Intent(this.adapter.context,Datas2.class))
-              .putExtra("data", (Serializable) this.adapter.items.get(this.position).data)
-              .putExtra("title", (Serializable) this.adapter.items.get(this.position).title)
+              .putExtra("data", (Serializable) this.adapter.items.get(this.position).small)
+              .putExtra("title", (Serializable) this.adapter.items.get(this.position).name)
               .putExtra("id", (Serializable) this.adapter.items.get(this.position).id));
       Log.e("onClick: ",this.adapter.items.get(this.position).id+".jpg" );
    }

@@ -16,7 +16,7 @@ import com.talraren.ram.R;
 
 import java.util.ArrayList;
 
-import model.GalleryItem;
+import app.model.GalleryItem;
 
 /**
  * Shows gallery items as numbered titles; tapping a card opens Datas for that item.
@@ -32,7 +32,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        DataViewHolder viewHolder = (DataViewHolder) holder;
        // Shows the id followed by " . ", e.g. id 7 becomes "7 . ".
        viewHolder.numberText.setText(this.items.get(position).id + " . ");
-       viewHolder.titleText.setText(this.items.get(position).title);
+       viewHolder.titleText.setText(this.items.get(position).name);
        // A fresh listener on every bind makes a recycled card open the item it currently shows.
        viewHolder.card.setOnClickListener(new DataClickListener(this, position));
    }

@@ -16,7 +16,7 @@ import com.talraren.ram.R;
 
 import java.util.ArrayList;
 
-import model.GalleryItem;
+import app.model.GalleryItem;
 
 /**
  * Second list of numbered titles; same layout as DataAdapter, but cards open Datas2.
@@ -31,7 +31,7 @@ public class DataAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
        DataAdapter2.DataViewHolder2 viewHolder = (DataAdapter2.DataViewHolder2) holder;
        // Shows the id followed by " . ", e.g. id 12 becomes "12 . ".
        viewHolder.numberText.setText(this.items.get(position).id + " . ");
-       viewHolder.titleText.setText(this.items.get(position).title);
+       viewHolder.titleText.setText(this.items.get(position).name);
        // Rebinding replaces the listener, so a recycled card always opens its current item.
        viewHolder.card.setOnClickListener(new Data2ClickListener(this, position));
    }

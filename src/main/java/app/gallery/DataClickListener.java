@@ -33,10 +33,10 @@ public class DataClickListener implements View.OnClickListener {
        
       // position was fixed at bind time; the item is read from the current list when clicked.
       this.adapter.context.startActivity((new Intent(this.adapter.context, Datas.class))
-              .putExtra("data", (Serializable) this.adapter.items.get(this.position).data)
+              .putExtra("data", (Serializable) this.adapter.items.get(this.position).small)
               .putExtra("id", (Serializable) this.adapter.items.get(this.position).id)
-              .putExtra("id2", (Serializable) this.adapter.items.get(this.position).id2)
-              .putExtra("title", (Serializable) this.adapter.items.get(this.position).title));
+              .putExtra("id2", (Serializable) this.adapter.items.get(this.position).big)
+              .putExtra("title", (Serializable) this.adapter.items.get(this.position).name));
       Log.e("onClick: ",this.adapter.items.get(this.position).id+".jpg" );
    }
 

@@ -1,7 +1,6 @@
 package app.gallery;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,18 +10,12 @@ import androidx.lifecycle.o_2;
 import com.talraren.ram.R;
 import com.ortiz.touchview.TouchImageView;
 
-import cache.CachePolicy;
 import app.gallery2.GalleryUtils;
 import app.gallery2.ImageSaveTarget;
 
-import picasso.Cache;
-import picasso.Callback;
-import picasso.LruCache;
-import picasso.Picasso;
-import picasso.Request;
-import picasso.RequestCreator;
-import picasso.TargetAction;
-import picasso.Utils;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Objects;
 
@@ -43,7 +36,7 @@ public class ImageLoadCallback implements Callback {
         // 0 is View.VISIBLE; the status text stays shown until the retry succeeds.
         this.statusText.setVisibility(0);
         RequestCreator creator = Picasso.get().load(this.imageUrl);
-        creator.placeholderResId = R.drawable.round_edittext_background;
+        creator.placeholder(R.drawable.round_edittext_background);
         creator.into(this.imageView, new Callback() {
             @Override
             public void onSuccess() {
@@ -55,33 +48,7 @@ public class ImageLoadCallback implements Callback {
                 String name = (String) lifecycleOwner.a;
                 ImageSaveTarget target = new ImageSaveTarget(activity, name);
                 // Loads the image into the save target, reading the memory cache first
-                long started = System.nanoTime();
-                Utils.checkMain();
-                Request.Builder data = saveCreator.data;
-                // With neither a URI nor a resource id there is nothing to fetch, so any pending
-                // load for the target is cancelled and nothing is saved.
-                if (data.uri == null && data.resourceId == 0) {
-                    saveCreator.picasso.cancelRequest(target);
-                    saveCreator.getPlaceholderDrawable();
-                } else {
-                    Request request = saveCreator.createRequest(started);
-                    String key = Utils.createKey(request);
-                    if (CachePolicy.shouldReadFromMemoryCache(0)) {
-                        Bitmap bitmap = saveCreator.picasso.quickMemoryCacheCheck(key);
-                        // A memory hit is delivered synchronously and returns before any request
-                        // is enqueued.
-                        if (bitmap != null) {
-                            saveCreator.picasso.cancelRequest(target);
-                            target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.MEMORY);
-                            return;
-                        }
-                    }
-                    saveCreator.getPlaceholderDrawable();
-                    // The same key used for the memory check is passed on, so the fetched bitmap
-                    // is cached under it.
-                    TargetAction action = new TargetAction(saveCreator.picasso, target, request, 0, 0, null, key, null, 0);
-                    saveCreator.picasso.enqueueAndSubmit(action);
-                }
+                saveCreator.into(target);
             }
 
             @Override
@@ -100,19 +67,7 @@ public class ImageLoadCallback implements Callback {
         if (path != null) {
             Uri uri = Uri.parse(path);
             if (uri != null) {
-                Cache cache = picasso.cache;
-                String uriKey = uri.toString();
-                // Assumes Picasso's cache is an LruCache; any other Cache type throws
-                // ClassCastException here.
-                LruCache lruCache = (LruCache) cache;
-                // Iterates a snapshot so removing entries does not disturb the loop.
-                for (String key : lruCache.cache.snapshot().keySet()) {
-                    // Keys are the URI followed by a newline. Requiring the newline keeps entries
-                    // for "a.jpg2" when evicting "a.jpg".
-                    if (key.startsWith(uriKey) && key.length() > uriKey.length() && key.charAt(uriKey.length()) == '\n') {
-                        lruCache.cache.remove(key);
-                    }
-                }
+                picasso.invalidate(uri);
             }
         }
         this.progressBar.setVisibility(8);

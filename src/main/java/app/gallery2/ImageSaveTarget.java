@@ -6,17 +6,17 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Log;
 
-import h7.b0_2;
-import h7.s_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Saves the bitmap passed to a(...) as a JPEG at quality 100, using the path given by
+ * Saves the bitmap passed to onBitmapLoaded(...) as a JPEG at quality 100, using the path given by
  * GalleryUtils.getImagePath for fName.
  */
-public class ImageSaveTarget implements b0_2
+public class ImageSaveTarget implements Target
 {
 
     public final Context ctx;
@@ -30,16 +30,20 @@ public class ImageSaveTarget implements b0_2
 
 
     /**
-     * Nothing is written or logged when b(...) is called.
+     * Nothing is written or logged when onBitmapFailed(...) is called.
      */
     @Override
-    public void b(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
     }
 
     @Override
-    public void a(final Bitmap bitmap, s_2.d_2 from) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
 
-        // Compression and writing run on a new thread, so a(...) returns at once.
+    @Override
+    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+
+        // Compression and writing run on a new thread, so onBitmapLoaded(...) returns at once.
         new Thread(new Runnable() {
             @Override
             public void run() {

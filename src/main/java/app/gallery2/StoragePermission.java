@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
+import app.compat.PermissionRequester;
+
 public class StoragePermission {
 
     /**
@@ -14,25 +18,25 @@ public class StoragePermission {
     public static boolean requestStoragePermission(Activity activity,
                                                    int permissionRequestId) {
         final String permissionReadImage = Manifest.permission.READ_EXTERNAL_STORAGE;
-        int readPermissionState = c0.a_2.a(activity, permissionReadImage);
+        int readPermissionState = ContextCompat.checkSelfPermission(activity, permissionReadImage);
 
         // When read is missing, read and write are requested together in one request, so write is
         // not checked on this path.
         if (readPermissionState != PackageManager.PERMISSION_GRANTED) {
             // Ask the user to grant the read and write permissions.
-            b0.a_2.d(activity,
+            PermissionRequester.request(activity,
                     new String[]{permissionReadImage, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     permissionRequestId);
             return false;
         }
 
         final String permissionWriteIntoFile = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        int writePermissionState = c0.a_2.a(activity, permissionWriteIntoFile);
+        int writePermissionState = ContextCompat.checkSelfPermission(activity, permissionWriteIntoFile);
 
         // Reached only once read is granted, so here write alone is requested.
         if (writePermissionState != PackageManager.PERMISSION_GRANTED) {
             // Ask the user to grant the write permission.
-            b0.a_2.d(activity, new String[]{permissionWriteIntoFile},
+            PermissionRequester.request(activity, new String[]{permissionWriteIntoFile},
                     permissionRequestId);
             return false;
         }

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -32,8 +33,6 @@ import app.db.FavoritesDatabase;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
-
-import g.h_2;
 
 import player.PlaybackCompletionListener;
 
@@ -48,7 +47,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class Datas extends h_2 {
+public class Datas extends AppCompatActivity {
     public AudioPlayer player;
     public static ProgressBar loadingBar;
     public Toolbar  toolbar;
@@ -88,7 +87,7 @@ public class Datas extends h_2 {
             player.requestStop();
         }
         player.stopPlayer();
-        player.stopPlayer();
+        super.onBackPressed();
     }
 
     @Override
@@ -118,10 +117,10 @@ public class Datas extends h_2 {
         itemType = intent.getStringExtra("id2");
 
         dataView.setText(Html.fromHtml(page));
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
-        s().m(true);
-        s().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         loadingBar = findViewById(R.id.progressBar2);
 
         progressBar = findViewById(R.id.progressBar3);
@@ -398,7 +397,7 @@ public class Datas extends h_2 {
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
 
         // Reuses the back-press teardown and reports the event as handled by returning true.
         onBackPressed();

@@ -37,9 +37,9 @@ public class Datas2 extends AppCompatActivity{
 	
 	@Override
 	public void onBackPressed() {
-		// Back goes only to the handler; super is not called, so the default finish does not run
-		// here.
+		// Back goes to the handler first, then the default finish leaves the screen.
 		BackPressHandler.handle();
+		super.onBackPressed();
 	}
 	
 	public static String getPopFontSize(String key, Context c) {

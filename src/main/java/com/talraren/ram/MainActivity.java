@@ -33,16 +33,14 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import app.base.BaseActivity;
 import app.base.ThemeHelper;
 
-import app.net.CacheDispatcher;
-import app.net.NetworkDispatcher;
-import app.net.NetworkRequest;
-import app.net.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.http.CacheFile;
-import app.http.DiskCache;
-import app.http.HttpNetwork;
-import app.http.HttpStack;
-import app.http.StringRequest;
 
 import app.listeners.CloseDialogListener;
 import app.listeners.ErrorHandlers;
@@ -118,7 +116,7 @@ public class MainActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false));
 
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
         IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
@@ -162,7 +160,7 @@ public class MainActivity extends BaseActivity {
                         recyclerView = findViewById(R.id.recycler_view);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false));
                         GalleryUtils.loadAllItems(cache, adapter, items);
                         break;
                     case 1:
@@ -172,7 +170,7 @@ public class MainActivity extends BaseActivity {
                         recyclerView = findViewById(R.id.recycler_view);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setAdapter(favoriteAdapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false));
                         new SecondaryLoader(cache, items, favoriteAdapter).execute();
                         break;
                 }
@@ -285,60 +283,24 @@ public class MainActivity extends BaseActivity {
         super.onStart();
         if (loadOnStart) {
             // Build the request queue on a disk cache and the network
-            HttpNetwork network = new HttpNetwork(new HttpStack());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             Context applicationContext = getApplicationContext();
             CacheFile cacheFile = new CacheFile(applicationContext);
             // A new queue with its own threads is built on every start that fetches.
-            RequestQueue queue = new RequestQueue(new DiskCache(cacheFile), network);
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheFile), network);
 
             // Stop any running dispatchers, then start fresh ones
-            CacheDispatcher cacheDispatcher = queue.cacheDispatcher;
-            // A freshly built queue may hold no dispatchers yet, hence the null checks. The
-            // interrupt wakes a thread blocked on its queue so it can see quit.
-            if (cacheDispatcher != null) {
-                cacheDispatcher.quit = true;
-                cacheDispatcher.interrupt();
-            }
-            for (NetworkDispatcher dispatcher : queue.dispatchers) {
-                if (dispatcher != null) {
-                    dispatcher.quit = true;
-                    dispatcher.interrupt();
-                }
-            }
-            (queue.cacheDispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery)).start();
-            // One network thread per array slot, so the array length sets the thread count.
-            for (int i = 0; i < queue.dispatchers.length; i++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery);
-                queue.dispatchers[i] = dispatcher;
-                dispatcher.start();
-            }
+            queue.start();
             requestQueue = queue;
             String url = "https://www.notice-server.example/noti/api.php?n=ids";
 
 
             // Request a response from the provided URL.
-            NetworkRequest stringRequest = new StringRequest(0, url, null,
+            Request stringRequest = new JsonObjectRequest(0, url, null,
                     new NotificationResponseListener(this, 0), ErrorHandlers.DEFAULT);
 
             // Add the request to the RequestQueue.
-            RequestQueue target = requestQueue;
-            // The request keeps a reference to the queue it joins.
-            stringRequest.requestQueue = target;
-            // The dispatcher threads started above run concurrently, so the shared set is changed
-            // only under its lock.
-            synchronized (target.currentRequests) {
-                target.currentRequests.add(stringRequest);
-            }
-            stringRequest.sequence = target.sequenceGenerator.incrementAndGet();
-            stringRequest.addMarker("add-to-queue");
-            target.sendRequestEvent(stringRequest, 0);
-            // Cacheable requests go first to the cache dispatcher, which was also given
-            // networkQueue. The rest go straight to the network threads.
-            if (!stringRequest.shouldCache) {
-                target.networkQueue.add(stringRequest);
-            } else {
-                target.cacheQueue.add(stringRequest);
-            }
+            requestQueue.add(stringRequest);
 
         }
 

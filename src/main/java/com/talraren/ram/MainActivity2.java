@@ -71,7 +71,7 @@ public class MainActivity2 extends BaseActivity{
             recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity2.this, LinearLayoutManager.VERTICAL, false));
 
             titleText.setText("Favorite");
 
@@ -94,7 +94,7 @@ public class MainActivity2 extends BaseActivity{
                             recyclerView = findViewById(R.id.recycler_view);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity2.this, LinearLayoutManager.VERTICAL, false));
                              new FavoritesLoader(cache, items, adapter).execute();
                             break;
                         case 1:
@@ -102,7 +102,7 @@ public class MainActivity2 extends BaseActivity{
                             recyclerView = findViewById(R.id.recycler_view);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setAdapter(favoriteAdapter);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity2.this, LinearLayoutManager.VERTICAL, false));
                             new SecondaryFavoritesLoader(cache, items, favoriteAdapter).execute();
                             break;
                     }

@@ -1,0 +1,7 @@
+package app.ipc;
+
+/**
+ * A compiled statement that arguments bind to.
+ */
+public interface Statement {
+}

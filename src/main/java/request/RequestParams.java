@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * The parameters of one request.
+ */
+public class RequestParams {
+}

@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * What a request is sent over.
+ */
+public interface Transport {
+}
