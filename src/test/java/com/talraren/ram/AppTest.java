@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,7 +35,8 @@ import common.AdCounter;
 import stubserver.StubServer;
 
 /**
- * Runs each test on a fresh app: the process-wide singletons start empty, and the stub server
+ * Runs each test on a fresh app: the process-wide singletons start empty, Picasso's provider is
+ * created as the system would, and the stub server
  * serves an empty folder (no notice, no media) unless the test fills {@link #www}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,8 @@ public abstract class AppTest {
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
+        // the system creates the providers the manifest declares; Robolectric leaves that to us
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.talraren.ram.com.squareup.picasso");
         www = folder.newFolder("www").toPath();
         StubServer.start(www);
     }

@@ -1,0 +1,70 @@
+package com.talraren.ram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+/** The notice fetched on each start of the main screen. */
+public class NoticeTest extends AppTest {
+
+    private void serveNotice(String id, String title) throws Exception {
+        serveFile("noti/api.php", ("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"word\":\"Text " + id + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts the main screen and waits until the answer to its notice request has been handed on. */
+    private MainActivity startAndFetch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a response is cached before it is handed on; a failure is handed on to the logging handler
+        await(() -> main.requestQueue.getCache().get("https://www.notice-server.example/noti/api.php?n=ids") != null
+                || !ShadowLog.getLogsForTag("Volley").isEmpty());
+        Thread.sleep(100);
+        await(() -> true);
+        return main;
+    }
+
+    @Test
+    public void aNewNoticeIsShownAndItsIdStored() throws Exception {
+        serveNotice("7", "Hello");
+        MainActivity main = startAndFetch();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("Hello", ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        assertEquals("Text 7", ((TextView) notice.findViewById(R.id.texr)).getText().toString());
+        assertEquals("7", MainActivity.getPreference("noti", main));
+        notice.findViewById(R.id.txtClose).performClick();
+        assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void aNoticeAlreadyShownIsNotShownAgain() throws Exception {
+        MainActivity.setPreference("noti", "7", RuntimeEnvironment.getApplication());
+        serveNotice("7", "Hello");
+        startAndFetch();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withTheServerDownNothingShows() throws Exception {
+        serveNotice("7", "Hello");
+        StubServer.stop();
+        MainActivity main = startAndFetch();
+        assertFalse(ShadowLog.getLogsForTag("Volley").isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", MainActivity.getPreference("noti", main));
+    }
+}
