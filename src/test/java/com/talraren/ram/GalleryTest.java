@@ -1,9 +1,13 @@
 package com.talraren.ram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.graphics.Insets;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -70,5 +74,15 @@ public class GalleryTest extends AppTest {
         TextView status = again.viewPager.getChildAt(0).findViewById(R.id.galleryStatus);
         await(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.GONE, status.getVisibility());
+    }
+
+    @Test
+    public void theTopViewTakesTheHeightOfTheStatusBar() throws Exception {
+        Gallery gallery = openGallery(0);
+        View top = ((ViewGroup) gallery.findViewById(R.id.toolbar_gallery_detail).getParent()).getChildAt(0);
+        assertTrue(top instanceof StatusBarView);
+        top.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build());
+        top.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(24, top.getMeasuredHeight());
     }
 }
