@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class AdsTest extends AppTest {
         clickCard(main.recyclerView, 1);
         assertTrue(ShadowLog.getLogsForTag("IronSource").isEmpty());
 
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         await(() -> main.items.size() == 3);
         clickCard(main.recyclerView, 0);
         assertEquals("Interstitial not loaded: no fill", ShadowLog.getLogsForTag("IronSource").get(0).msg);

@@ -2,7 +2,6 @@ package com.talraren.ram;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,12 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,25 +27,18 @@ import stubserver.StubServer;
  * permission as a user tapping Allow and follows each started activity; then the main screen's
  * visible texts are printed and its screenshot saved as target/main-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
         StubServer.start(Paths.get(System.getProperty("stub.www")));
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.talraren.ram.com.squareup.picasso");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartTest.answer(splash, PackageManager.PERMISSION_GRANTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && main.items.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MainActivity main = follow(splash, MainActivity.class);
+        await(() -> !main.items.isEmpty());
+        await(() -> true);
 
         View screen = main.getWindow().getDecorView();
         System.out.println("Main screen:");
