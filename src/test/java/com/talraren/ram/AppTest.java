@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.db.FavoritesDatabase;
@@ -78,6 +81,17 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until every loader started so far has handed on its result, then runs those results. */
+    protected static void awaitLoaders() throws InterruptedException {
+        // AsyncTask.execute runs the tasks one after another: this one runs after theirs have posted
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("timed out");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static MainActivity startMain() throws InterruptedException {

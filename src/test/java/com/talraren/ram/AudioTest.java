@@ -43,7 +43,8 @@ public class AudioTest extends AppTest {
         await(() -> iconOf(Datas.musicIcon.getDrawable()) == R.drawable.ic_baseline_pause_24);
         assertEquals(20_000, song.length());
         assertFalse(new File(song.getPath() + ".dow").exists());
-        await(() -> datas.progressBar.getMax() == 60_000);
+        // the player thread has set the length and posted the progress updater
+        await(() -> datas.progressBar.getMax() == 60_000 && datas.player.running.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, datas.progressBar.getVisibility());
         assertTrue(datas.progressBar.getProgress() >= 9_000);

@@ -53,7 +53,8 @@ public class HymnListTest extends AppTest {
         assertEquals("1 . Amazing Grace", rows(main.recyclerView).get(0));
 
         box.setText("zzz");
-        await(() -> main.recyclerView.getVisibility() == View.GONE);
+        awaitLoaders();
+        assertEquals(View.GONE, main.recyclerView.getVisibility());
         assertEquals("Not Fount", main.emptyView.getText().toString());
         assertEquals(View.VISIBLE, main.emptyView.getVisibility());
         assertEquals(View.VISIBLE, main.emptyImage.getVisibility());
@@ -81,7 +82,7 @@ public class HymnListTest extends AppTest {
 
         // neither a digit, a space nor a letter: no search runs
         box.setText("#");
-        await(() -> main.recyclerView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.recyclerView.getVisibility());
         assertEquals("Not Fount", main.emptyView.getText().toString());
     }
 

@@ -29,11 +29,15 @@ public class NoticeTest extends AppTest {
     /** Starts the main screen and waits until the answer to its notice request has been handed on. */
     private MainActivity startAndFetch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // a response is cached before it is handed on; a failure is handed on to the logging handler
-        await(() -> main.requestQueue.getCache().get("https://www.notice-server.example/noti/api.php?n=ids") != null
-                || !ShadowLog.getLogsForTag("Volley").isEmpty());
-        Thread.sleep(100);
-        await(() -> true);
+        // the queue keeps a request until the main thread has handed on its answer or error
+        await(() -> {
+            boolean[] open = {false};
+            main.requestQueue.cancelAll(request -> {
+                open[0] = true;
+                return false; // cancels none
+            });
+            return !open[0];
+        });
         return main;
     }
 
