@@ -51,6 +51,8 @@ public class FavoritesLoader extends AsyncTask {
             {
                 // Rows read before an exception are still returned.
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         }
         return lst;

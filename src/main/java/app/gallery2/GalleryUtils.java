@@ -57,6 +57,8 @@ public class GalleryUtils {
                         // An exception partway through keeps the rows read so far, and that
                         // partial list is still returned.
                         e.printStackTrace();
+                    } finally {
+                        c.close();
                     }
 
                 }

@@ -57,11 +57,10 @@ public class ImageSaveTarget implements Target
                     File file=new File(GalleryUtils.getImagePath(ctx,fName));
 
 
-                    try {
-                        // An existing file with the same name is truncated and overwritten.
-                        FileOutputStream ostream = new FileOutputStream(file);
+                    // An existing file with the same name is truncated and overwritten. The stream
+                    // is closed on leaving the try, also when compressing or writing fails.
+                    try (FileOutputStream ostream = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        ostream.close();
 
                         Log.e("Picasso","Save");
 

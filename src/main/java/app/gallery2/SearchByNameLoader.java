@@ -65,6 +65,8 @@ public class SearchByNameLoader extends AsyncTask {
             }catch (Exception e)
             {
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         }
         return lst;

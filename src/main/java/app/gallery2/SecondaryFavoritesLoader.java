@@ -50,6 +50,8 @@ public class SecondaryFavoritesLoader extends AsyncTask {
             {
                 // Rows read before an exception are still returned.
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         }
         return lst;

@@ -63,6 +63,8 @@ public class SecondarySearchByIdLoader extends AsyncTask {
             }catch (Exception e)
             {
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         }
         return lst;

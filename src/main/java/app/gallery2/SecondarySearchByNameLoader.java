@@ -63,6 +63,8 @@ public class SecondarySearchByNameLoader extends AsyncTask {
             }catch (Exception e)
             {
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         }
         return lst;

@@ -155,9 +155,9 @@ public class Datas extends AppCompatActivity {
                                 Log.e("onClick: ", "OK");
 
                             musicIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_pause_24));
+                            player.stopPlayer();
                             player = new AudioPlayer(Datas.this, String.valueOf(musicFile));
                             player.startPlayer();
-                            player.stopPlayer();
                         } else {
                             musicIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_arrow_downward_24));
 
@@ -298,7 +298,9 @@ public class Datas extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        // A player thread checking isPlaying() after this point will not start playback.
+        // A player thread checking isPlaying() after this point will not start playback, and a
+        // download that finishes later is not played.
+        shouldAutoPlay = false;
         if (player.isPlaying()){
             player.requestStop();
         }
@@ -448,30 +450,31 @@ public class Datas extends AppCompatActivity {
 
                 Log.e("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(musicFile);
+                // input stream to read file - with 8k buffer; both streams are closed on leaving
+                // the try, also when reading or writing fails
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(musicFile)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called; with no length (-1) or a zero
+                        // length there is no percentage to publish
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
 
             } catch (MalformedURLException e) {
@@ -512,9 +515,10 @@ public class Datas extends AppCompatActivity {
                 File musicFile2 = new File(musicFolder, itemId + ".mp3");
                 musicFile1.renameTo(musicFile2);
 
-                // onBackPressed clears shouldAutoPlay, so a download that finishes after leaving
-                // the screen is kept on disk but not played.
+                // onBackPressed and onDestroy clear shouldAutoPlay, so a download that finishes after
+                // leaving the screen is kept on disk but not played.
                 if (shouldAutoPlay) {
+                    player.stopPlayer();
                     // If the rename left no local file, the same URL the download used is streamed
                     // instead.
                     if (musicFile2.exists()) {
@@ -527,7 +531,6 @@ public class Datas extends AppCompatActivity {
                     }
 
                     player.startPlayer();
-                    player.stopPlayer();
                 }
                 Log.e("onPostExecute: ", "okok");
             } else {
@@ -555,17 +558,16 @@ public class Datas extends AppCompatActivity {
 
         /**
          * Runs on the thread from startPlayer. The player is created lazily, and playback starts
-         * only if no requestStop() cleared the flag after it was set on entry. Any exception is
+         * only if no requestStop() cleared the flag after startPlayer set it. Any exception is
          * turned into a local "error" broadcast so RefreshReceiver can reset the UI on the main
          * thread.
          */
         @Override
         public void run() {
-            playing.set(true);
             running.set(false);
 
             try {
-                if (mediaPlayer == null) {
+                if (mediaPlayer == null && isPlaying()) {
                     mediaPlayer = MediaPlayer.create(context, Uri.parse(source));
                 }
 
@@ -618,6 +620,7 @@ public class Datas extends AppCompatActivity {
         }
 
         public void startPlayer() {
+            playing.set(true);
             Thread playerThread = new Thread(this);
             playerThread.start();
         }

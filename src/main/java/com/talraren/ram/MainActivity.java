@@ -72,11 +72,9 @@ import app.gallery2.SecondarySearchByNameLoader;
  * whichever list titleText says is showing, and each start fetches a notice.
  */
 public class MainActivity extends BaseActivity {
-    @SuppressLint("StaticFieldLeak")
-    public static Toolbar mainToolbar;
+    public Toolbar mainToolbar;
     public RecyclerView recyclerView;
-    @SuppressLint("StaticFieldLeak")
-    public static LinearLayout toolbarContainer;
+    public LinearLayout toolbarContainer;
     public IronSourceBannerLayout bannerLayout;
     public TextView emptyView;
     public TextView titleText;
@@ -286,7 +284,7 @@ public class MainActivity extends BaseActivity {
             BasicNetwork network = new BasicNetwork(new HurlStack());
             Context applicationContext = getApplicationContext();
             CacheFile cacheFile = new CacheFile(applicationContext);
-            // A new queue with its own threads is built on every start that fetches.
+            // A new queue with its own threads is built on every start that fetches; onStop stops it.
             RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheFile), network);
 
             // Stop any running dispatchers, then start fresh ones
@@ -304,6 +302,15 @@ public class MainActivity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    public void onStop() {
+        // Ends the threads of the queue that onStart built; the next start builds a new one.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onStop();
     }
 
     /**

@@ -36,11 +36,9 @@ import java.util.ArrayList;
  */
 public class MainActivity2 extends BaseActivity{
 
-        @SuppressLint("StaticFieldLeak")
-        public static Toolbar toolbar;
+        public Toolbar toolbar;
         public RecyclerView recyclerView;
-        @SuppressLint("StaticFieldLeak")
-        public static LinearLayout toolbarContainer;
+        public LinearLayout toolbarContainer;
         public TextView titleText;
         public IronSourceBannerLayout bannerLayout;
         public FavoritesDatabase cache;

@@ -1,7 +1,6 @@
 package com.talraren.ram;
 
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -64,19 +63,10 @@ public class SplashActivity extends BaseActivity {
 
     public final void requestStoragePermission() {
         final int requestCode = PermissionRequester.requestCode;
-        boolean shouldShowRequest;
-        // Before API 23 there is no rationale, so the request always goes ahead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            shouldShowRequest = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
-        } else {
-            shouldShowRequest = false;
-        }
-        // When a rationale should be shown, no request is made.
-        if (!shouldShowRequest) {
-            String s[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            PermissionRequester.request(this, s, 1);
-
-        }
+        // The request is made even when the system would show a rationale: the "Please allow this
+        // permission" dialog whose OK leads here is that rationale.
+        String s[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        PermissionRequester.request(this, s, 1);
     }
 
 

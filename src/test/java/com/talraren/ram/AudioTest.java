@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The music icon of a hymn: download, play, reset. */
 public class AudioTest extends AppTest {
@@ -65,6 +70,32 @@ public class AudioTest extends AppTest {
         assertEquals(R.drawable.ic_baseline_pause_24, iconOf(Datas.musicIcon.getDrawable()));
         await(() -> datas.progressBar.getMax() == 60_000);
         assertFalse(datas.idle);
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterTheScreenIsRecreatedIsKeptButNotPlayed() throws Exception {
+        serveFile("MP3/1.mp3", new byte[20_000]);
+        MainActivity main = startMain();
+        clickCard(main.recyclerView, 0);
+        ActivityController<Datas> screen = Robolectric.buildActivity(Datas.class, shadowOf(main).getNextStartedActivity()).setup();
+        Datas old = screen.get();
+        File song = songOf(old);
+        // the download waits in the loaders' queue until the screen has been recreated (rotation)
+        CountDownLatch recreated = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                recreated.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Datas.musicIcon.performClick();
+        screen.recreate();
+        recreated.countDown();
+        awaitLoaders();
+        assertTrue(song.exists());
+        assertFalse(old.player.isPlaying());
+        assertEquals(R.drawable.ic_baseline_music_note_24, iconOf(Datas.musicIcon.getDrawable()));
     }
 
     @Test

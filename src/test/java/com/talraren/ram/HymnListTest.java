@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -11,11 +14,15 @@ import android.widget.TextView;
 
 
 import com.google.android.material.tabs.TabLayout;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.db.FavoritesDatabase;
 
@@ -84,6 +91,35 @@ public class HymnListTest extends AppTest {
         box.setText("#");
         assertEquals(View.GONE, main.recyclerView.getVisibility());
         assertEquals("Not Fount", main.emptyView.getText().toString());
+    }
+
+    @Test
+    public void everyListAndSearchClosesItsCursor() throws Exception {
+        List<Cursor> cursors = new CopyOnWriteArrayList<>();
+        FavoritesDatabase.instance = new FavoritesDatabase(RuntimeEnvironment.getApplication());
+        Field factory = SQLiteAssetHelper.class.getDeclaredField("mFactory");
+        factory.setAccessible(true);
+        factory.set(FavoritesDatabase.instance, (SQLiteDatabase.CursorFactory) (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        });
+        MainActivity main = startMain();
+        EditText box = main.findViewById(R.id.editText);
+        box.setText("1");
+        box.setText("grace");
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        box.setText("2");
+        box.setText("psalm");
+        clickMenu(main.mainToolbar, R.id.pin);
+        MainActivity2 favourites = follow(main, MainActivity2.class);
+        ((TabLayout) favourites.findViewById(R.id.tabs)).getTabAt(1).select();
+        awaitLoaders();
+        // the start, two searches and the reload on each tab, the favourites of both tabs
+        assertEquals(9, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -170,7 +206,7 @@ public class HymnListTest extends AppTest {
         FavoritesDatabase db = FavoritesDatabase.getInstance(main);
         db.setFavoriteInData(2, "1");
         db.setFavoriteInData2(3, "1");
-        clickMenu(MainActivity.mainToolbar, R.id.pin);
+        clickMenu(main.mainToolbar, R.id.pin);
         MainActivity2 favourites = follow(main, MainActivity2.class);
         await(() -> favourites.items.size() == 1);
         assertEquals(Arrays.asList("2 . Holy, Holy, Holy"), rows(favourites.recyclerView));

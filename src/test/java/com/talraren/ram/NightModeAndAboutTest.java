@@ -22,7 +22,7 @@ public class NightModeAndAboutTest extends AppTest {
         MainActivity main = startMain();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
 
-        clickMenu(MainActivity.mainToolbar, R.id.night);
+        clickMenu(main.mainToolbar, R.id.night);
         await(() -> true);
         assertEquals("on", MainActivity.getPreference("night", main));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
@@ -30,7 +30,7 @@ public class NightModeAndAboutTest extends AppTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
-        clickMenu(MainActivity.mainToolbar, R.id.night);
+        clickMenu(night.mainToolbar, R.id.night);
         await(() -> true);
         assertEquals("off", MainActivity.getPreference("night", main));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
@@ -39,7 +39,7 @@ public class NightModeAndAboutTest extends AppTest {
     @Test
     public void aboutButtonsStartTheirIntentsAndCloseDismisses() throws Exception {
         MainActivity main = startMain();
-        clickMenu(MainActivity.mainToolbar, R.id.about);
+        clickMenu(main.mainToolbar, R.id.about);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
 

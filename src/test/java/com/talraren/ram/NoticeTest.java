@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -60,6 +65,29 @@ public class NoticeTest extends AppTest {
         serveNotice("7", "Hello");
         startAndFetch();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static Set<Thread> dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void theQueueOfAStartEndsWhenTheScreenStops() throws Exception {
+        Set<Thread> before = dispatchers();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> first = dispatchers();
+        first.removeAll(before);
+        assertFalse(first.isEmpty());
+        screen.pause().stop();
+        for (Thread thread : first) {
+            thread.join(10_000);
+            assertFalse(thread.isAlive());
+        }
+        screen.start();
+        Set<Thread> next = dispatchers();
+        next.removeAll(before);
+        assertFalse(next.isEmpty());
     }
 
     @Test

@@ -56,6 +56,8 @@ public class StartTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
         answer(splash, PackageManager.PERMISSION_DENIED);
+        // after a denial the system asks for a rationale
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         AlertDialog dialog = splash.permissionDialog;
         assertTrue(dialog.isShowing());
         assertEquals("Please allow this permission", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
