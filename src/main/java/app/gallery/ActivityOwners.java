@@ -7,32 +7,32 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.o_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.ortiz.touchview.TouchImageView;
 import com.squareup.picasso.Picasso;
 import com.talraren.ram.R;
 
 import app.gallery2.GalleryUtils;
-import base.BaseComponent;
+import app.model.GalleryPage;
 
 import java.io.File;
 
-public class ActivityOwners extends BaseComponent {
+public class ActivityOwners extends PagerAdapter {
    public final Activity activity;
-   public final o_2[] lifecycleOwners;
+   public final GalleryPage[] pages;
 
    /**
-    * Stores the activity and the o_2 array as given; the array is not copied.
+    * Stores the activity and the page array as given; the array is not copied.
     */
-   public ActivityOwners(Activity activity, o_2[] lifecycleOwners) {
+   public ActivityOwners(Activity activity, GalleryPage[] pages) {
       this.activity = activity;
-      this.lifecycleOwners = lifecycleOwners;
+      this.pages = pages;
    }
 
    @Override
    public int getCount() {
-      return lifecycleOwners.length;
+      return pages.length;
    }
 
    @Override
@@ -50,10 +50,10 @@ public class ActivityOwners extends BaseComponent {
       TouchImageView image = page.findViewById(R.id.galleryImage);
       ProgressBar progress = page.findViewById(R.id.galleryProgress);
       TextView status = page.findViewById(R.id.galleryStatus);
-      o_2 owner = lifecycleOwners[position];
-      String name = (String) owner.a;
+      GalleryPage galleryPage = pages[position];
+      String name = galleryPage.fileName;
       Picasso.get().load(new File(GalleryUtils.getImagePath(activity, name)))
-              .into(image, new ImageLoadCallback(this, owner, progress, status, "https://hymns.example/JPG/" + name, image));
+              .into(image, new ImageLoadCallback(this, galleryPage, progress, status, "https://hymns.example/JPG/" + name, image));
       container.addView(page);
       return page;
    }

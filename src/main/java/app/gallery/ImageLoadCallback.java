@@ -5,13 +5,12 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.o_2;
-
 import com.talraren.ram.R;
 import com.ortiz.touchview.TouchImageView;
 
 import app.gallery2.GalleryUtils;
 import app.gallery2.ImageSaveTarget;
+import app.model.GalleryPage;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -25,7 +24,7 @@ import java.util.Objects;
  */
 public class ImageLoadCallback implements Callback {
    public final ActivityOwners owner;
-   public final o_2 lifecycleOwner;
+   public final GalleryPage page;
    public final ProgressBar progressBar;
    public final TextView statusText;
    public final String imageUrl;
@@ -45,7 +44,7 @@ public class ImageLoadCallback implements Callback {
                 statusText.setVisibility(8);
                 RequestCreator saveCreator = Picasso.get().load(imageUrl);
                 Activity activity = owner.activity;
-                String name = (String) lifecycleOwner.a;
+                String name = page.fileName;
                 ImageSaveTarget target = new ImageSaveTarget(activity, name);
                 // Loads the image into the save target, reading the memory cache first
                 saveCreator.into(target);
@@ -60,7 +59,7 @@ public class ImageLoadCallback implements Callback {
     @Override
     public void onSuccess() {
         Picasso picasso = Picasso.get();
-        String path = GalleryUtils.getImagePath(this.owner.activity, (String) this.lifecycleOwner.a);
+        String path = GalleryUtils.getImagePath(this.owner.activity, this.page.fileName);
         
         Objects.requireNonNull(picasso);
         // Drops every cached entry of this image from the memory cache
@@ -73,9 +72,9 @@ public class ImageLoadCallback implements Callback {
         this.progressBar.setVisibility(8);
    }
 
-   public ImageLoadCallback(ActivityOwners owner, o_2 lifecycleOwner, ProgressBar progressBar, TextView statusText, String imageUrl, TouchImageView imageView) {
+   public ImageLoadCallback(ActivityOwners owner, GalleryPage page, ProgressBar progressBar, TextView statusText, String imageUrl, TouchImageView imageView) {
       this.owner = owner;
-      this.lifecycleOwner = lifecycleOwner;
+      this.page = page;
       this.progressBar = progressBar;
       this.statusText = statusText;
       this.imageUrl = imageUrl;

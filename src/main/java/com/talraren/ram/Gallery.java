@@ -9,16 +9,16 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.o_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.ActivityOwners;
+import app.model.GalleryPage;
 
 public class Gallery extends AppCompatActivity {
 	public Toolbar toolbar;
 	public ViewPager viewPager;
 
-	public o_2[] model;
+	public GalleryPage[] model;
 	
 	/**
 	 * Holds the "position" extra during onCreate, then the selected page index.
@@ -74,21 +74,21 @@ public class Gallery extends AppCompatActivity {
 		// im, im1; anything else gives only im. Array order is page order.
 		if (currentPage == 2) {
 			title = "C";
-			model = new o_2[]{
-				new o_2(im),
-				new o_2(im1),
-				new o_2(im2)
+			model = new GalleryPage[]{
+				new GalleryPage(im),
+				new GalleryPage(im1),
+				new GalleryPage(im2)
 			};
 		} else if (currentPage == 1) {
 			title = "B";
-			model = new o_2[]{
-				new o_2(im),
-				new o_2(im1)
+			model = new GalleryPage[]{
+				new GalleryPage(im),
+				new GalleryPage(im1)
 			};
 		} else {
 			title = "";
-			model = new o_2[]{
-				new o_2(im)
+			model = new GalleryPage[]{
+				new GalleryPage(im)
 			};
 		}
 		

@@ -1,9 +1,0 @@
-package base;
-
-import androidx.viewpager.widget.PagerAdapter;
-
-/**
- * Base of the gallery's page adapter.
- */
-public abstract class BaseComponent extends PagerAdapter {
-}
