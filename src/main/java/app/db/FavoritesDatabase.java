@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.widget.c0_2;
-
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public class FavoritesDatabase extends SQLiteAssetHelper {
@@ -45,7 +43,7 @@ public class FavoritesDatabase extends SQLiteAssetHelper {
     }
 
     public boolean isFavoriteInData(int id) {
-        String query = c0_2.d("SELECT * FROM data WHERE id = ", id);
+        String query = "SELECT * FROM data WHERE id = " + id;
         // Uses the field set by openDatabase, which must run first.
         Cursor cursor = db.rawQuery(query, null);
 
@@ -63,7 +61,7 @@ public class FavoritesDatabase extends SQLiteAssetHelper {
         return isFavorite;
     }
     public boolean isFavoriteInData2(int id) {
-        String query = c0_2.d("SELECT * FROM data2 WHERE id = ", id);
+        String query = "SELECT * FROM data2 WHERE id = " + id;
         Cursor cursor = db.rawQuery(query, null);
 
         // Check if the cursor has any results

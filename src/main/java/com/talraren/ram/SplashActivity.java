@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.e1_2;
 
 import app.base.BaseActivity;
 import app.compat.PermissionRequester;
@@ -56,7 +55,7 @@ public class SplashActivity extends BaseActivity {
                     permissionDialog.show();
                 } else {
                     // Continue after a short delay
-                   new Handler().postDelayed(new e1_2(SplashActivity.this, 2), 300);
+                   new Handler().postDelayed(new MainScreenStarter(SplashActivity.this), 300);
                 }
         }
     }

@@ -1,20 +1,16 @@
-package androidx.appcompat.widget;
+package com.talraren.ram;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.talraren.ram.MainActivity;
-
 /**
  * Leaves the splash screen for the main screen.
  */
-public class e1_2 implements Runnable {
+public class MainScreenStarter implements Runnable {
     public final Activity activity;
-    public final int kind;
 
-    public e1_2(Activity activity, int kind) {
+    public MainScreenStarter(Activity activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override
