@@ -45,7 +45,7 @@ public class IpcRequest implements  Continuation, BindableRequest, Endpoint {
      * The first argument is stored in second and the second in first, the reverse of the
      * three-argument constructor; the last parameter only selects this overload.
      */
-    public IpcRequest(Object f, Object s, int kind, android.support.v4.media.a_2 dummy) {
+    public IpcRequest(Object f, Object s, int kind, SwappedArguments dummy) {
         this.kind = kind;
         this.second = f;
         this.first = s;
