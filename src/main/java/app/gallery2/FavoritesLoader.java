@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class FavoritesLoader extends AsyncTask {
     public final FavoritesDatabase database;
     public final ArrayList items;
-    public final DataAdapter listener;
+    public final DataAdapter adapter;
 
     @Override
     public void onPreExecute() {
@@ -58,10 +58,10 @@ public class FavoritesLoader extends AsyncTask {
         return lst;
     }
 
-    public FavoritesLoader(FavoritesDatabase database, ArrayList items, DataAdapter listener) {
+    public FavoritesLoader(FavoritesDatabase database, ArrayList items, DataAdapter adapter) {
         this.database = database;
         this.items = items;
-        this.listener = listener;
+        this.adapter = adapter;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FavoritesLoader extends AsyncTask {
             items.clear();
             items.addAll(lst);
 
-            listener.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
         }
     }

@@ -24,7 +24,7 @@ public class SearchByNameLoader extends AsyncTask {
     public final ArrayList[] results;
     public final RecyclerView recyclerView;
     public final ArrayList items;
-    public final DataAdapter listener;
+    public final DataAdapter adapter;
     public final TextView label;
     public final ImageView icon;
 
@@ -72,13 +72,13 @@ public class SearchByNameLoader extends AsyncTask {
         return lst;
     }
 
-    public SearchByNameLoader(FavoritesDatabase database, String query, ArrayList[] results, RecyclerView recyclerView, ArrayList items, DataAdapter listener, TextView label, ImageView icon) {
+    public SearchByNameLoader(FavoritesDatabase database, String query, ArrayList[] results, RecyclerView recyclerView, ArrayList items, DataAdapter adapter, TextView label, ImageView icon) {
         this.database = database;
         this.query = query;
         this.results = results;
         this.recyclerView = recyclerView;
         this.items = items;
-        this.listener = listener;
+        this.adapter = adapter;
         this.label = label;
         this.icon = icon;
     }
@@ -102,7 +102,7 @@ public class SearchByNameLoader extends AsyncTask {
             items.clear();
             items.addAll(lst);
 
-            listener.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             // Label and icon are hidden only when there is at least one match.
             recyclerView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class SecondaryFavoritesLoader extends AsyncTask {
     public final FavoritesDatabase database;
     public final ArrayList items;
-    public final DataAdapter2 listener;
+    public final DataAdapter2 adapter;
 
     @Override
     public void onPreExecute() {
@@ -57,10 +57,10 @@ public class SecondaryFavoritesLoader extends AsyncTask {
         return lst;
     }
 
-    public SecondaryFavoritesLoader(FavoritesDatabase database, ArrayList items, DataAdapter2 listener) {
+    public SecondaryFavoritesLoader(FavoritesDatabase database, ArrayList items, DataAdapter2 adapter) {
         this.database = database;
         this.items = items;
-        this.listener = listener;
+        this.adapter = adapter;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SecondaryFavoritesLoader extends AsyncTask {
             items.clear();
             items.addAll(lst);
 
-            listener.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
         }
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class SecondaryLoader extends AsyncTask {
     public final FavoritesDatabase database;
     public final ArrayList items;
-    public final DataAdapter2 listener;
+    public final DataAdapter2 adapter;
 
     @Override
     public void onPreExecute() {
@@ -57,10 +57,10 @@ public class SecondaryLoader extends AsyncTask {
         return lst;
     }
 
-    public SecondaryLoader(FavoritesDatabase database, ArrayList items, DataAdapter2 listener) {
+    public SecondaryLoader(FavoritesDatabase database, ArrayList items, DataAdapter2 adapter) {
         this.database = database;
         this.items = items;
-        this.listener = listener;
+        this.adapter = adapter;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SecondaryLoader extends AsyncTask {
             items.clear();
             items.addAll(lst);
 
-            listener.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
         }
     }

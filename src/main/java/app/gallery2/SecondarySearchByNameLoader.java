@@ -24,7 +24,7 @@ public class SecondarySearchByNameLoader extends AsyncTask {
     public final ArrayList[] results;
     public final RecyclerView recyclerView;
     public final ArrayList items;
-    public final DataAdapter2 listener;
+    public final DataAdapter2 adapter;
     public final TextView label;
     public final ImageView icon;
 
@@ -70,13 +70,13 @@ public class SecondarySearchByNameLoader extends AsyncTask {
         return lst;
     }
 
-    public SecondarySearchByNameLoader(FavoritesDatabase database, String query, ArrayList[] results, RecyclerView recyclerView, ArrayList items, DataAdapter2 listener, TextView label, ImageView icon) {
+    public SecondarySearchByNameLoader(FavoritesDatabase database, String query, ArrayList[] results, RecyclerView recyclerView, ArrayList items, DataAdapter2 adapter, TextView label, ImageView icon) {
         this.database = database;
         this.query = query;
         this.results = results;
         this.recyclerView = recyclerView;
         this.items = items;
-        this.listener = listener;
+        this.adapter = adapter;
         this.label = label;
         this.icon = icon;
     }
@@ -100,7 +100,7 @@ public class SecondarySearchByNameLoader extends AsyncTask {
             items.clear();
             items.addAll(lst);
 
-            listener.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             // Label and icon are hidden only when there is at least one match.
             recyclerView.setVisibility(View.VISIBLE);

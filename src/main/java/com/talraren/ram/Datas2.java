@@ -31,8 +31,8 @@ public class Datas2 extends AppCompatActivity{
 	public SeekBar seek;
 	public MenuItem item;
 	public FavoritesDatabase favoriteStore;
-	public String i;
-	public IronSourceBannerLayout bann;
+	public String itemId;
+	public IronSourceBannerLayout bannerAd;
 	
 	
 	@Override
@@ -57,26 +57,26 @@ public class Datas2 extends AppCompatActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_data2);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		favoriteStore = FavoritesDatabase.getInstance(this);
-		TextView tv = (TextView) findViewById(R.id.data);
+		TextView tv = findViewById(R.id.data);
 		Intent intent = getIntent();
-		String hai = intent.getStringExtra("data");
-		i = intent.getStringExtra("id");
-		String ba = intent.getStringExtra("title");
+		String page = intent.getStringExtra("data");
+		itemId = intent.getStringExtra("id");
+		String title = intent.getStringExtra("title");
 		// The "data" extra is rendered as HTML, not plain text.
-		tv.setText(Html.fromHtml(hai));
+		tv.setText(Html.fromHtml(page));
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		seek = (SeekBar)findViewById(R.id.seekBar);
-		((TextView)findViewById(R.id.aaa)).setText(ba);
+		seek = findViewById(R.id.seekBar);
+		((TextView)findViewById(R.id.aaa)).setText(title);
 
-		FrameLayout l = findViewById(R.id.bannerContainer);
+		FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
 		// The banner is tied to this activity and is added to its container before loading starts.
-		bann = IronSource.createBanner(Datas2.this, ISBannerSize.BANNER);
-		l.addView(bann);
-		IronSource.loadBanner(bann, "DefaultBanner");
+		bannerAd = IronSource.createBanner(Datas2.this, ISBannerSize.BANNER);
+		bannerContainer.addView(bannerAd);
+		IronSource.loadBanner(bannerAd, "DefaultBanner");
 		
 		// The saved size selects both the text size and the matching seek position. A value
 		// outside "13"–"28" matches no branch and leaves both at their layout defaults. The
@@ -122,7 +122,7 @@ public class Datas2 extends AppCompatActivity{
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onProgressChanged(SeekBar p1, int progress, boolean p3) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					if (progress <= 0) {
 						savePreference("popfontsize", String.valueOf(13), Datas2.this);
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -175,12 +175,12 @@ public class Datas2 extends AppCompatActivity{
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar p1) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 					
 				}
 
 				@Override
-				public void onStopTrackingTouch(SeekBar p1) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 			});
 	}
@@ -191,7 +191,7 @@ public class Datas2 extends AppCompatActivity{
 		item = menu.findItem(R.id.pin);
 		// The "id" extra must parse as a decimal int here, or parseInt throws. The icon shows the
 		// stored pin state when the menu is built.
-		if (!favoriteStore.isFavoriteInData2(Integer.parseInt(i))) {
+		if (!favoriteStore.isFavoriteInData2(Integer.parseInt(itemId))) {
 			item.setIcon(R.drawable.ic_baseline_push_pin_24);
 		} else {
 			item.setIcon(R.drawable.ic_baseline_pushred_pin_24);
@@ -199,14 +199,14 @@ public class Datas2 extends AppCompatActivity{
 
 
 		item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-				public boolean onMenuItemClick(MenuItem e1) {
+				public boolean onMenuItemClick(MenuItem menuItem) {
 					// Flips the stored state ("1" pinned, "0" not) and swaps the icon to match,
 					// without rebuilding the menu.
-					if (!favoriteStore.isFavoriteInData2(Integer.parseInt(i))) {
-						favoriteStore.setFavoriteInData2(Integer.parseInt(i), "1");
+					if (!favoriteStore.isFavoriteInData2(Integer.parseInt(itemId))) {
+						favoriteStore.setFavoriteInData2(Integer.parseInt(itemId), "1");
 						item.setIcon(R.drawable.ic_baseline_pushred_pin_24);
 					} else {
-						favoriteStore.setFavoriteInData2(Integer.parseInt(i), "0");
+						favoriteStore.setFavoriteInData2(Integer.parseInt(itemId), "0");
 						item.setIcon(R.drawable.ic_baseline_push_pin_24);
 					}
 					// Returning false leaves the click unconsumed, so normal menu-item handling
@@ -223,7 +223,7 @@ public class Datas2 extends AppCompatActivity{
 		super.onDestroy();
 		
 		// Releases the banner created in onCreate.
-		IronSource.destroyBanner(bann);
+		IronSource.destroyBanner(bannerAd);
 	}
 	
 	@Override
