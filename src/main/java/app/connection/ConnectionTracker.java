@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -32,10 +33,8 @@ public class ConnectionTracker {
       boolean stopped;
       if (component != null) {
          String packageName = component.getPackageName();
-         "com.google.android.gms".equals(packageName);
          try {
-            // 0x200000 is ApplicationInfo.FLAG_STOPPED
-            stopped = (Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0;
+            stopped = (Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
          } catch (PackageManager.NameNotFoundException e) {
             // An unknown package is not treated as stopped; bindService then decides the outcome.
             stopped = false;

@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.talraren.ram.Datas2;
 import com.ironsource.mediationsdk.IronSource;
 import common.AdCounter;
 
-import java.io.Serializable;
 
 /**
  * Opens Datas2 for one list row, passing only data, title and id, with no id2.
@@ -22,7 +20,6 @@ public class Data2ClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-       Context context = this.adapter.context;
        int count = ++AdCounter.clickCount;
        // Shares the click counter with DataClickListener; only the third click overall loads the
        // interstitial.
@@ -34,9 +31,9 @@ public class Data2ClickListener implements View.OnClickListener {
 
       // position was captured at bind time, so the list must still hold that index when clicked.
       this.adapter.context.startActivity((new Intent(this.adapter.context,Datas2.class))
-              .putExtra("data", (Serializable) this.adapter.items.get(this.position).small)
-              .putExtra("title", (Serializable) this.adapter.items.get(this.position).name)
-              .putExtra("id", (Serializable) this.adapter.items.get(this.position).id));
+              .putExtra("data", this.adapter.items.get(this.position).small)
+              .putExtra("title", this.adapter.items.get(this.position).name)
+              .putExtra("id", this.adapter.items.get(this.position).id));
       Log.e("onClick: ",this.adapter.items.get(this.position).id+".jpg" );
    }
 

@@ -43,7 +43,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       // start activities.
       this.context = parent.getContext();
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.items, parent, false);
-      return new DataViewHolder(view, (DataClickListener)null);
+      return new DataViewHolder(view, null);
    }
 
    public DataAdapter(Context context, Activity activity, ArrayList<GalleryItem> items, FavoritesDatabase database) {

@@ -42,7 +42,7 @@ public class DataAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       // from it.
       this.context = parent.getContext();
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.items, parent, false);
-      return new DataViewHolder2(view, (Data2ClickListener)null);
+      return new DataViewHolder2(view, null);
    }
 
    public DataAdapter2(Context context, Activity activity, ArrayList<GalleryItem> items, FavoritesDatabase database) {

@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.talraren.ram.Datas;
 import com.ironsource.mediationsdk.IronSource;
 import common.AdCounter;
 
-import java.io.Serializable;
 
 /**
  * Opens Datas for one list row, passing that row's data, id, id2 and title as extras.
@@ -22,7 +20,6 @@ public class DataClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-       Context context = this.adapter.context;
        int count = ++AdCounter.clickCount;
        // The counter is shared with Data2ClickListener, so the interstitial loads on the third row
        // click across both lists, not on each.
@@ -33,10 +30,10 @@ public class DataClickListener implements View.OnClickListener {
        
       // position was fixed at bind time; the item is read from the current list when clicked.
       this.adapter.context.startActivity((new Intent(this.adapter.context, Datas.class))
-              .putExtra("data", (Serializable) this.adapter.items.get(this.position).small)
-              .putExtra("id", (Serializable) this.adapter.items.get(this.position).id)
-              .putExtra("id2", (Serializable) this.adapter.items.get(this.position).big)
-              .putExtra("title", (Serializable) this.adapter.items.get(this.position).name));
+              .putExtra("data", this.adapter.items.get(this.position).small)
+              .putExtra("id", this.adapter.items.get(this.position).id)
+              .putExtra("id2", this.adapter.items.get(this.position).big)
+              .putExtra("title", this.adapter.items.get(this.position).name));
       Log.e("onClick: ",this.adapter.items.get(this.position).id+".jpg" );
    }
 

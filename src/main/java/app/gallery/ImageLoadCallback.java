@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.util.Objects;
 
 /**
  * Picasso callback for one gallery image. On failure it retries the URL with a placeholder and
@@ -32,16 +32,16 @@ public class ImageLoadCallback implements Callback {
    
    @Override
    public void onError(Exception e) {
-        // 0 is View.VISIBLE; the status text stays shown until the retry succeeds.
-        this.statusText.setVisibility(0);
+        // The status text stays shown until the retry succeeds.
+        this.statusText.setVisibility(View.VISIBLE);
         RequestCreator creator = Picasso.get().load(this.imageUrl);
         creator.placeholder(R.drawable.round_edittext_background);
         creator.into(this.imageView, new Callback() {
             @Override
             public void onSuccess() {
-                // 8 is View.GONE; progress and status are hidden only after the retry has loaded.
-                progressBar.setVisibility(8);
-                statusText.setVisibility(8);
+                // Progress and status are hidden only after the retry has loaded.
+                progressBar.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
                 RequestCreator saveCreator = Picasso.get().load(imageUrl);
                 Activity activity = owner.activity;
                 String name = page.fileName;
@@ -60,8 +60,7 @@ public class ImageLoadCallback implements Callback {
     public void onSuccess() {
         Picasso picasso = Picasso.get();
         String path = GalleryUtils.getImagePath(this.owner.activity, this.page.fileName);
-        
-        Objects.requireNonNull(picasso);
+
         // Drops every cached entry of this image from the memory cache
         if (path != null) {
             Uri uri = Uri.parse(path);
@@ -69,7 +68,7 @@ public class ImageLoadCallback implements Callback {
                 picasso.invalidate(uri);
             }
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
    }
 
    public ImageLoadCallback(ActivityOwners owner, GalleryPage page, ProgressBar progressBar, TextView statusText, String imageUrl, TouchImageView imageView) {

@@ -90,7 +90,7 @@ public class IpcRequest implements  Continuation, BindableRequest, Endpoint {
                     ((SqlProgram) program).statement.bindBlob(index, bytes);
                 } else if (value instanceof Float) {
                     // Floats are widened and stored as doubles.
-                    double doubleValue = (double) ((Float) value).floatValue();
+                    double doubleValue = ((Float) value).floatValue();
                     ((SqlProgram) program).statement.bindDouble(index, doubleValue);
                 } else if (value instanceof Double) {
                     double doubleValue = ((Double) value).doubleValue();
@@ -100,11 +100,11 @@ public class IpcRequest implements  Continuation, BindableRequest, Endpoint {
                     if (value instanceof Long) {
                         longValue = ((Long) value).longValue();
                     } else if (value instanceof Integer) {
-                        longValue = (long) ((Integer) value).intValue();
+                        longValue = ((Integer) value).intValue();
                     } else if (value instanceof Short) {
-                        longValue = (long) ((Short) value).shortValue();
+                        longValue = ((Short) value).shortValue();
                     } else if (value instanceof Byte) {
-                        longValue = (long) ((Byte) value).byteValue();
+                        longValue = ((Byte) value).byteValue();
                     } else if (value instanceof String) {
                         String string = (String) value;
                         ((SqlProgram) program).statement.bindString(index, string);
@@ -142,11 +142,7 @@ public class IpcRequest implements  Continuation, BindableRequest, Endpoint {
             this.second = null;
         } else {
             if (!"com.google.android.gms.iid.IMessengerCompat".equals(descriptor)) {
-                StringBuilder message = new StringBuilder(String.valueOf(descriptor)
-                        .length() + 20);
-                message.append("Invalid interface descriptor: ");
-                message.append(descriptor);
-                Log.w("MessengerIpcClient", message.toString());
+                Log.w("MessengerIpcClient", "Invalid interface descriptor: " + descriptor);
                 throw new RemoteException();
             }
             this.second = new MessengerCompat(binder);

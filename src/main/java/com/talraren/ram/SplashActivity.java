@@ -27,11 +27,6 @@ public class SplashActivity extends BaseActivity {
         ImageView image = findViewById(R.id.image);
 
 
-        MyApplication application = MyApplication.instance;
-        synchronized (MyApplication.class) {
-            MyApplication lockedApplication = MyApplication.instance;
-        }
-
         // The request code 1 here must match the case handled in onRequestPermissionsResult.
         if (StoragePermission.requestStoragePermission(this, 1)) {
             requestStoragePermission();
@@ -61,7 +56,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void requestStoragePermission() {
-        final int requestCode = PermissionRequester.requestCode;
         // The request is made even when the system would show a rationale: the "Please allow this
         // permission" dialog whose OK leads here is that rationale.
         String s[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
