@@ -127,8 +127,8 @@ public class Datas extends AppCompatActivity {
 
         musicIcon = findViewById(R.id.music);
         fontSizeSeekBar = findViewById(R.id.seekBar);
-        TextView aaa = findViewById(R.id.aaa);
-        aaa.setText(data_Title);
+        TextView titleView = findViewById(R.id.aaa);
+        titleView.setText(data_Title);
         loadingBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 

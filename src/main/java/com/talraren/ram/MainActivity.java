@@ -206,11 +206,10 @@ public class MainActivity extends BaseActivity {
                 }
                 // The title string is the only record of which tab is active.
                 if (titleText.getText().toString().equals("Chawnghlang Relnak")) {
-                    // Flag 2 is Pattern.CASE_INSENSITIVE. Text starting with a digit or a space
-                    // searches by id.
-                    if (Pattern.compile("^[ 0-9]", 2).matcher(text).find()) {
+                    // Text starting with a digit or a space searches by id.
+                    if (Pattern.compile("^[ 0-9]", Pattern.CASE_INSENSITIVE).matcher(text).find()) {
                         new SecondarySearchByIdLoader(cache, text, filteredNames, recyclerView, items, favoriteAdapter, emptyView, emptyImage).execute();
-                    } else if (Pattern.compile("^[Aa-zZ]", 2).matcher(text).find()) {
+                    } else if (Pattern.compile("^[Aa-zZ]", Pattern.CASE_INSENSITIVE).matcher(text).find()) {
                         new SecondarySearchByNameLoader(cache, text, filteredNames, recyclerView, items, favoriteAdapter, emptyView, emptyImage).execute();
                     } else {
                         // Text starting with anything else starts no search and lands in the
@@ -236,9 +235,9 @@ public class MainActivity extends BaseActivity {
                     }
                 } else {
                     // Same dispatch as above, against the main adapter and its loaders.
-                    if (Pattern.compile("^[ 0-9]", 2).matcher(text).find()) {
+                    if (Pattern.compile("^[ 0-9]", Pattern.CASE_INSENSITIVE).matcher(text).find()) {
                         new SearchByIdLoader(cache, text, filteredNames, recyclerView, items, adapter, emptyView, emptyImage).execute();
-                    } else if (Pattern.compile("^[Aa-zZ]", 2).matcher(text).find()) {
+                    } else if (Pattern.compile("^[Aa-zZ]", Pattern.CASE_INSENSITIVE).matcher(text).find()) {
                         new SearchByNameLoader(cache, text, filteredNames, recyclerView, items, adapter, emptyView, emptyImage).execute();
                     } else {
                         Objects.requireNonNull(s.toString());
